@@ -25,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
 			// "phoneToSaveAlways" was never saved.
 			String phone = prefs.getString("phoneToSaveAlways", "");
 			Intent i = new Intent(context, ConnectService.class);
-			i.putExtra("PHONE_NUMBER", phone);
+			i.putExtra(NForward.PHONE_NUMBER, phone);
 			context.startService(i);
 		}
 	}

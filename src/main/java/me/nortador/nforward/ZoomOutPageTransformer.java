@@ -4,10 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
-    /**
-     * MIN_SCALE of 1 makes the alpha formula divide by zero, giving NaN for alpha.
-     */
-    private static final float MIN_SCALE = 1.0f;
+    private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 0.5f;
 
     @Override
