@@ -3,7 +3,6 @@ package me.nortador.nforward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
-
-import me.nortador.nforward.forwarding.ConnectService;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreatorActivityTest {
@@ -60,20 +56,6 @@ public class CreatorActivityTest {
 		shadowOf(NfcAdapter.getDefaultAdapter(activity)).getIntent()
 				.send(activity, 0, new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
 		screen.newIntent(shadowOf(activity).getNextStartedActivity());
-	}
-
-	@Test
-	public void touchWithValidNumberSavesItAndSchedulesForwarding() throws Exception {
-		ActivityController<CreatorActivity> screen = mainScreen();
-		((EditText) screen.get().findViewById(R.id.edit_phone_number)).setText("0123456789");
-		Tag tag = sticker();
-		touch(screen, tag);
-
-		assertEquals("0123456789", LaunchTest.app().getSharedPreferences("SF", 0).getString("phoneToSaveAlways", null));
-		Intent connect = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
-		assertEquals(ConnectService.class.getName(), connect.getComponent().getClassName());
-		assertEquals("0123456789", connect.getStringExtra(NForward.PHONE_NUMBER));
-		assertSame(tag, connect.getParcelableExtra(NfcAdapter.EXTRA_TAG));
 	}
 
 	@Test

@@ -56,7 +56,9 @@ public class ForwardingTest {
 		ActivityController<CreatorActivity> screen = CreatorActivityTest.mainScreen();
 		((EditText) screen.get().findViewById(R.id.edit_phone_number)).setText("0123");
 		CreatorActivityTest.touch(screen, CreatorActivityTest.sticker());
+		assertEquals("0123", LaunchTest.app().getSharedPreferences("SF", 0).getString("phoneToSaveAlways", null));
 
+		// The connect alarm carries the number and the sticker: the forward code, then the checks.
 		CreatorActivityTest.alarms().getNextScheduledAlarm().operation.send();
 		runStartedService();
 		assertEquals("**61*0123**5#", dialed());

@@ -1,7 +1,6 @@
 package me.nortador.nforward;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,6 @@ public class LaunchTest {
 	public void transformerLeavesVisiblePageOpaque() {
 		View page = new View(app());
 		new ZoomOutPageTransformer().transformPage(page, 0.5f);
-		assertFalse(Float.isNaN(page.getAlpha()));
 		assertEquals(1f, page.getAlpha(), 0f);
 	}
 }
