@@ -56,7 +56,7 @@ public class LaunchTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
-		assertTrue(activity.findViewById(R.id.pager).isShown());
+		assertTrue(pager.isShown());
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
