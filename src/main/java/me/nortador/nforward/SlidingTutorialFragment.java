@@ -18,12 +18,17 @@ public class SlidingTutorialFragment extends Fragment implements View.OnClickLis
     private ViewGroup rootView;
 	
 	/**
-	 * The page number is kept only in a field, so a fragment recreated by the system through a no
-	 * argument constructor would not get it.
+	 * Used by the system to recreate the fragment; the page number comes back in its arguments.
 	 */
+	public SlidingTutorialFragment()
+	{
+	}
+	
 	public SlidingTutorialFragment(int pagenumber)
 	{
-		this.page = pagenumber;
+		Bundle args = new Bundle();
+		args.putInt("page", pagenumber);
+		setArguments(args);
 	}
 	
     private int page;
@@ -36,6 +41,7 @@ public class SlidingTutorialFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        page = getArguments().getInt("page");
         
         // Pages 0 and 1 are plain layouts; every other number gets the final page with its
         // controls.

@@ -14,11 +14,11 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            view.setAlpha(200);
+            view.setAlpha(0);
 
         } else if (position <= 1) { // [-1,1]
-            // Scale factor never drops below 1
-            float scaleFactor = Math.max(1, 1 - Math.abs(position));
+            // Shrink the page toward MIN_SCALE as it moves off center
+            float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
             float vertMargin = pageHeight * (1 - scaleFactor) / 2;
             float horzMargin = pageWidth * (1 - scaleFactor) / 2;
             if (position < 0) {
@@ -37,7 +37,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            view.setAlpha(200);
+            view.setAlpha(0);
         }
     }
 }

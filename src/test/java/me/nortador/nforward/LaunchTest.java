@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,9 +103,22 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void transformerLeavesVisiblePageOpaque() {
+	public void lastPageSurvivesRotation() {
+		Intent main = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		ActivityController<ScreenSlidePagerActivity> controller =
+				Robolectric.buildActivity(ScreenSlidePagerActivity.class, main).setup();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(controller.get().findViewById(R.id.agree).isShown());
+	}
+
+	@Test
+	public void transformerZoomsOutAndFadesSwipedPage() {
 		View page = new View(app());
 		new ZoomOutPageTransformer().transformPage(page, 0.5f);
-		assertEquals(1f, page.getAlpha(), 0f);
+		assertEquals(0.85f, page.getScaleX(), 0.001f);
+		assertEquals(0.5f, page.getAlpha(), 0.001f);
 	}
 }
