@@ -38,7 +38,7 @@ public class LaunchTest {
 	}
 
 	/** The launcher activity, created, started and resumed from the manifest's launch intent. */
-	static Activity launch() {
+	static ActivityController<? extends Activity> launcher() {
 		Intent main = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		Class<? extends Activity> launcher;
 		try {
@@ -46,9 +46,13 @@ public class LaunchTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-		Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, main).setup();
 		ShadowLooper.idleMainLooper();
-		return activity;
+		return controller;
+	}
+
+	static Activity launch() {
+		return launcher().get();
 	}
 
 	@Test
@@ -104,9 +108,7 @@ public class LaunchTest {
 
 	@Test
 	public void lastPageSurvivesRotation() {
-		Intent main = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		ActivityController<ScreenSlidePagerActivity> controller =
-				Robolectric.buildActivity(ScreenSlidePagerActivity.class, main).setup();
+		ActivityController<? extends Activity> controller = launcher();
 		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
 		ShadowLooper.idleMainLooper();
 		controller.recreate();
