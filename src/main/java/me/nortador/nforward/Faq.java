@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,8 +99,7 @@ list.add(new FaqModel("Is it safe?", "More than you ever imagined. \n"
 
         // Reads the item back from the adapter, so the dialog always matches the row shown at that
         // position.
-        FaqModel clickedModel = (FaqModel) ((Adapter) parent.getAdapter()).
-                getItem(position);
+        FaqModel clickedModel = (FaqModel) parent.getAdapter().getItem(position);
         
         final Dialog dialog = new Dialog(Faq.this);
         dialog.setContentView(R.layout.faq_custom);
