@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("SF", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SF", Context.MODE_PRIVATE);
 		boolean wasEnabledFlag = prefs.getBoolean("CF", false);
 		
 		if(wasEnabledFlag)

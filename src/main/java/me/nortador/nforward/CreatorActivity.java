@@ -29,7 +29,7 @@ public class CreatorActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.creator);
 
 		phoneNumber = (EditText) findViewById(R.id.edit_phone_number);
-		phoneNumber.setText(getSharedPreferences("SF", 0).getString("phoneToSaveAlways", ""));
+		phoneNumber.setText(getSharedPreferences("SF", MODE_PRIVATE).getString("phoneToSaveAlways", ""));
 
 		findViewById(R.id.faq_btn).setOnClickListener(this);
 
@@ -85,7 +85,7 @@ public class CreatorActivity extends Activity implements View.OnClickListener {
 		else
 		{
 			// BootReceiver reads the number back to forward again after a restart.
-			getSharedPreferences("SF", 0).edit().putString("phoneToSaveAlways", number).commit();
+			getSharedPreferences("SF", MODE_PRIVATE).edit().putString("phoneToSaveAlways", number).commit();
 			NForward.startConnectService(this, tag, number);
 		}
 	}

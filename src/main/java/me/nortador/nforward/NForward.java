@@ -83,7 +83,7 @@ public class NForward {
 		dial.setData(number);
 		dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(dial);
-		SharedPreferences prefs = ctx.getSharedPreferences("SF", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("SF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		
 		System.out.println("SAVING CF FLAG IS: " + flag);
@@ -121,7 +121,7 @@ public class NForward {
 	
 	public static String getForwardedNumber(Context ctx)
 	{
-		sharedPrefs = ctx.getSharedPreferences("SF", 0);
+		sharedPrefs = ctx.getSharedPreferences("SF", Context.MODE_PRIVATE);
 		
 		// Falls back to the built-in schema when the user has not saved one.
 		return sharedPrefs.getString("forwardNumberToSave", "**61*%s**5#");
@@ -142,7 +142,7 @@ public class NForward {
 	
 	public static String getUnforwardNumber(Context ctx)
 	{
-		sharedPrefs = ctx.getSharedPreferences("SF", 0);
+		sharedPrefs = ctx.getSharedPreferences("SF", Context.MODE_PRIVATE);
 		
 		// Falls back to the built-in cancel code when the user has not saved one.
 		return sharedPrefs.getString("unforwardNumberToSave", "#61#");

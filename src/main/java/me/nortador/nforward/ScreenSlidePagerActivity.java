@@ -20,7 +20,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
         // Must precede setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_screen_slide);
-        if (getSharedPreferences("SF", 0).getBoolean("tutorial", false)) {
+        if (getSharedPreferences("SF", MODE_PRIVATE).getBoolean("tutorial", false)) {
             Intent intent = new Intent(ScreenSlidePagerActivity.this, CreatorActivity.class);
             startActivity(intent);
             finish();

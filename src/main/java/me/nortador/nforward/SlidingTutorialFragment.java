@@ -1,5 +1,6 @@
 package me.nortador.nforward;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class SlidingTutorialFragment extends Fragment implements View.OnClickLis
 		
 		if(view == finishButton)
 		{
-			prefs =  getActivity().getSharedPreferences("SF", 0);
+			prefs =  getActivity().getSharedPreferences("SF", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			// Writes "tutorial" on every finish, so an unchecked box resets an earlier true back
 			// to false.

@@ -44,7 +44,7 @@ public class CreatorActivityTest {
 	/** The main screen, opened from the launcher with the tutorial skipped. */
 	static ActivityController<CreatorActivity> mainScreen() {
 		shadowOf(LaunchTest.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-		LaunchTest.app().getSharedPreferences("SF", 0).edit().putBoolean("tutorial", true).commit();
+		LaunchTest.app().getSharedPreferences("SF", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
 		LaunchTest.launch();
 		Intent open = shadowOf(LaunchTest.app()).getNextStartedActivity();
 		return Robolectric.buildActivity(CreatorActivity.class, open).setup();
@@ -63,7 +63,7 @@ public class CreatorActivityTest {
 		touch(mainScreen(), sticker());
 
 		assertEquals(LaunchTest.app().getString(R.string.error_message_invalid_number), ShadowToast.getTextOfLatestToast());
-		assertFalse(LaunchTest.app().getSharedPreferences("SF", 0).contains("phoneToSaveAlways"));
+		assertFalse(LaunchTest.app().getSharedPreferences("SF", Context.MODE_PRIVATE).contains("phoneToSaveAlways"));
 		assertNull(alarms().peekNextScheduledAlarm());
 	}
 

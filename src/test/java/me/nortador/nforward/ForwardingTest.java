@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.PowerManager;
@@ -48,7 +49,7 @@ public class ForwardingTest {
 	}
 
 	private static boolean forwarding() {
-		return LaunchTest.app().getSharedPreferences("SF", 0).getBoolean("CF", false);
+		return LaunchTest.app().getSharedPreferences("SF", Context.MODE_PRIVATE).getBoolean("CF", false);
 	}
 
 	@Test
@@ -56,7 +57,7 @@ public class ForwardingTest {
 		ActivityController<CreatorActivity> screen = CreatorActivityTest.mainScreen();
 		((EditText) screen.get().findViewById(R.id.edit_phone_number)).setText("0123");
 		CreatorActivityTest.touch(screen, CreatorActivityTest.sticker());
-		assertEquals("0123", LaunchTest.app().getSharedPreferences("SF", 0).getString("phoneToSaveAlways", null));
+		assertEquals("0123", LaunchTest.app().getSharedPreferences("SF", Context.MODE_PRIVATE).getString("phoneToSaveAlways", null));
 
 		// The connect alarm carries the number and the sticker: the forward code, then the checks.
 		CreatorActivityTest.alarms().getNextScheduledAlarm().operation.send();
@@ -79,7 +80,7 @@ public class ForwardingTest {
 
 	@Test
 	public void savedSchemaIsDialedAndNoStickerIsWatchedWithoutOne() throws Exception {
-		LaunchTest.app().getSharedPreferences("SF", 0).edit().putString("forwardNumberToSave", "*21*%s#").commit();
+		LaunchTest.app().getSharedPreferences("SF", Context.MODE_PRIVATE).edit().putString("forwardNumberToSave", "*21*%s#").commit();
 		Robolectric.buildIntentService(ConnectService.class,
 				new Intent().putExtra(NForward.PHONE_NUMBER, "0123")).handleIntent();
 		assertEquals("*21*0123#", dialed());
@@ -101,7 +102,7 @@ public class ForwardingTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(LaunchTest.app()).getNextStartedService());
 
-		LaunchTest.app().getSharedPreferences("SF", 0).edit()
+		LaunchTest.app().getSharedPreferences("SF", Context.MODE_PRIVATE).edit()
 				.putBoolean("CF", true).putString("phoneToSaveAlways", "0123").commit();
 		LaunchTest.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();

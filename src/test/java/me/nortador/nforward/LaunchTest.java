@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -91,7 +92,7 @@ public class LaunchTest {
 		agree.setChecked(true);
 		dontShowAgain.setChecked(true);
 		finish.performClick();
-		assertTrue(app().getSharedPreferences("SF", 0).getBoolean("tutorial", false));
+		assertTrue(app().getSharedPreferences("SF", Context.MODE_PRIVATE).getBoolean("tutorial", false));
 		assertEquals(CreatorActivity.class.getName(),
 				shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
@@ -99,7 +100,7 @@ public class LaunchTest {
 
 	@Test
 	public void launchAfterDontShowAgainOpensMainScreenAtOnce() {
-		app().getSharedPreferences("SF", 0).edit().putBoolean("tutorial", true).commit();
+		app().getSharedPreferences("SF", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
 		Activity activity = launch();
 		assertEquals(CreatorActivity.class.getName(),
 				shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
